@@ -1,0 +1,12 @@
+package pelnodex;
+
+public class Main {
+
+    
+    public static void main(String[] args) {
+        GlobalVars.GetProperties();
+        
+        MainPelnodexPanel mf = new MainPelnodexPanel();
+    }
+
+}
