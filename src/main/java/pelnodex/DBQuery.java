@@ -752,7 +752,7 @@ public class DBQuery extends javax.swing.JInternalFrame {
       if (topN > 0) {
         if (topN <= entries.length) {
         }
-        min = entries[entries.length - 1 - topN].getValue();
+        min = entries[entries.length - topN].getValue();
       }
 
       //save graphml file here
@@ -998,7 +998,7 @@ public class DBQuery extends javax.swing.JInternalFrame {
   String title = "";
 
   // escapes a value for use inside an XML attribute
-  private static String escapeXml(String s) {
+  static String escapeXml(String s) {
     return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
 

@@ -661,7 +661,7 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                 if (topN <= entries.length) {
 
                 }
-                min = (double) entries[entries.length - 1 - topN].getValue();
+                min = (double) entries[entries.length - topN].getValue();
             }
             JFileChooser jf = new JFileChooser();
             jf.setCurrentDirectory(new File(Common.lastPath));
