@@ -1,7 +1,7 @@
 package valdator;
 
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -18,7 +18,9 @@ public class graphgui extends JFrame {
 	private JMenuItem OpenOGD = null;
 
 	public static void main(String[] args) {
-
+		graphgui g = new graphgui();
+		g.setDefaultCloseOperation(EXIT_ON_CLOSE);
+		g.setVisible(true);
 	}
 
 	/**
@@ -73,10 +75,10 @@ public class graphgui extends JFrame {
 		if (OpenOGD == null) {
 			OpenOGD = new JMenuItem();
 			OpenOGD.setText("Open graph description file");
-			OpenOGD.addMouseListener(new MouseAdapter() { 
+			OpenOGD.addActionListener(new ActionListener() { 
 				@Override
-				public void mouseClicked(MouseEvent e) {    
-					new Graph(false, false);
+				public void actionPerformed(ActionEvent e) {    
+					guigraph = new Graph(false, false);
 				}
 			});
 		}

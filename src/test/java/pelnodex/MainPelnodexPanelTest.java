@@ -1,0 +1,69 @@
+package pelnodex;
+
+import static org.junit.Assert.*;
+
+import java.awt.Frame;
+import javax.swing.JEditorPane;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import org.junit.Test;
+
+public class MainPelnodexPanelTest {
+
+    @Test(timeout = 60000)
+    public void menuOpensEveryWindowAndHelp() throws Exception {
+        GlobalVars.GetProperties();
+        final MainPelnodexPanel[] main = new MainPelnodexPanel[1];
+        SwingUtilities.invokeAndWait(() -> main[0] = new MainPelnodexPanel());
+        assertTrue(main[0].isShowing());
+
+        javax.swing.JMenuBar bar = main[0].getJMenuBar();
+        for (int m = 0; m < bar.getMenuCount(); m++) {
+            JMenu menu = bar.getMenu(m);
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                JMenuItem item = menu.getItem(i);
+                SwingUtilities.invokeAndWait(item::doClick);
+            }
+        }
+        // one data import and one calculation window at a time
+        SwingUtilities.invokeAndWait(bar.getMenu(0).getItem(0)::doClick);
+        SwingUtilities.invokeAndWait(bar.getMenu(0).getItem(1)::doClick);
+
+        JInternalFrame[] frames = main[0].desktopPane.getAllFrames();
+        Class[] expected = {DataPanel.class, PelnodexCalc.class, CalcDataImport.class, GraphPanel.class, DBQuery.class};
+        assertEquals(expected.length, frames.length);
+        for (Class c : expected) {
+            boolean found = false;
+            for (JInternalFrame f : frames) {
+                found |= c.isInstance(f) && f.isVisible();
+            }
+            assertTrue(c.getSimpleName(), found);
+        }
+
+        BrowserF help = null;
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof BrowserF && f.isShowing()) help = (BrowserF) f;
+        }
+        assertNotNull(help);
+        JEditorPane pane = (JEditorPane) Ui.get(help, "editPane");
+        while (!pane.getText().contains("Data files import")) {
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(() -> main[0].dispose());
+        help.dispose();
+    }
+
+    @Test(timeout = 60000)
+    public void graphguiShowsItsFrame() throws Exception {
+        SwingUtilities.invokeAndWait(() -> valdator.graphgui.main(new String[0]));
+        valdator.graphgui gui = null;
+        for (Frame f : Frame.getFrames()) {
+            if (f instanceof valdator.graphgui && f.isShowing()) gui = (valdator.graphgui) f;
+        }
+        assertNotNull(gui);
+        assertEquals("Open graph description file", gui.getJMenuBar().getMenu(0).getItem(0).getText());
+        gui.dispose();
+    }
+}
