@@ -279,11 +279,18 @@ public class DataPanel extends javax.swing.JInternalFrame {
     
         if (filestoimport.size() > 0) {
             
+            int idColumn = comboID.getSelectedIndex();
+            int valueColumn = comboVALUE.getSelectedIndex();
+            
             for (int i = 0;i < filestoimport.size();i++) {
                 
                 file = new File((String) filestoimport.get(i));
                 
                 BindGrid();
+                
+                // keep the chosen columns, which BindGrid resets
+                comboID.setSelectedIndex(idColumn);
+                comboVALUE.setSelectedIndex(valueColumn);
                 
                 if (!Common.Samples.contains(sample)) {
                     
