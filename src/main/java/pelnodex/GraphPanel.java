@@ -510,7 +510,7 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                 if (comboRank.getSelectedIndex() == 0) {
                     rank = "";
                 } else {
-                    rank = _tvalues[comboRank.getSelectedIndex()].toString();
+                    rank = _tvalues[comboRank.getSelectedIndex() - 1].toString();
                 }
                 RelationEntryPair rE = new RelationEntryPair(
                         _tvalues[comboIDREF1.getSelectedIndex()].toString(),
@@ -623,7 +623,7 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                 if (comboRank.getSelectedIndex() == 0) {
                     rank = "";
                 } else {
-                    rank = _tvalues[comboRank.getSelectedIndex()].toString();
+                    rank = _tvalues[comboRank.getSelectedIndex() - 1].toString();
                 }
                 RelationEntryPair rE = new RelationEntryPair(
                         _tvalues[comboIDREF1.getSelectedIndex()].toString(),
