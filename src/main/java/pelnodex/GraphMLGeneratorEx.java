@@ -56,7 +56,7 @@ public class GraphMLGeneratorEx {
         }
 
         try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(path, false));
+            BufferedWriter bw = new BufferedWriter(new FileWriter(path, java.nio.charset.StandardCharsets.UTF_8, false));
             bw.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?>\r\n");
             bw.write("<graphml xmlns=\"http://graphml.graphdrawing.org/xmlns\" xmlns:y=\"http://www.yworks.com/xml/graphml\">\r\n");
             bw.write("  <key for=\"node\" id=\"d0\" yfiles.type=\"nodegraphics\"/>\r\n");
