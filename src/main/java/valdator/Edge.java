@@ -45,7 +45,7 @@ public class Edge  implements Serializable {
 	
 	public void setFlag(boolean b) {
 		this.Flag = b;
-		if (this.pEdge != null) pEdge.setFlag(b);
+		if (this.pEdge != null && pEdge.getFlag() != b) pEdge.setFlag(b);
 	}
 	
 	public boolean getFlag() {

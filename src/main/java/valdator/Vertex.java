@@ -11,7 +11,7 @@ public class Vertex  implements Serializable {
 	private LinkedList Edges;
 	private boolean Flag;
 	
-	private Object Marker;
+	private transient Object Marker;
 	
 	public Vertex(String Name) {
 		this.Name=Name;

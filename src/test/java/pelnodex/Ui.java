@@ -4,9 +4,36 @@ import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
-// Reaches a window's private members the way its own handlers do
-class Ui {
+// Reaches a window's private members the way its own handlers do, and answers its dialogs
+public class Ui {
+
+    // Waits for the next dialog: a file chooser gets the file, a message box OK; returns the message
+    public static String answer(File file) throws Exception {
+        final String[] message = new String[1];
+        while (true) {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    SwingUtilities.invokeAndWait(() -> {
+                        Object c = ((JDialog) w).getContentPane().getComponent(0);
+                        if (c instanceof JFileChooser) {
+                            ((JFileChooser) c).setSelectedFile(file);
+                            ((JFileChooser) c).approveSelection();
+                        } else {
+                            message[0] = String.valueOf(((JOptionPane) c).getMessage());
+                            ((JOptionPane) c).setValue(JOptionPane.OK_OPTION);
+                        }
+                    });
+                    return message[0];
+                }
+            }
+            Thread.sleep(50);
+        }
+    }
 
     static Object get(Object o, String name) throws Exception {
         Field f = o.getClass().getDeclaredField(name);

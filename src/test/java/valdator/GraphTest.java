@@ -3,26 +3,53 @@ package valdator;
 import static org.junit.Assert.*;
 
 import java.util.ArrayList;
+import java.io.File;
 import java.util.Iterator;
+import java.util.concurrent.CompletableFuture;
 import org.junit.Test;
+import pelnodex.Ui;
 
 public class GraphTest {
 
-    @Test
-    public void dijkstraFollowsTheLightestRoute() {
+    @Test(timeout = 60000)
+    public void dijkstraFollowsTheLightestRouteAndTheGraphSavesAfterIt() throws Exception {
         Graph g = new Graph(false);
         g.addEdge("A", "B", "ab", 1);
         g.addEdge("B", "C", "bc", 2);
         g.addEdge("A", "C", "ac", 4);
         g.addEdge("C", "D", "cd", 1);
 
-        ArrayList result = g.dijkstra("A", "D");
-        assertEquals(3, result.get(0));
-        StringBuilder sb = new StringBuilder();
+        String route = "3;Knoten: A;Kante: ab;Knoten: B;Kante: bc;Knoten: C;Kante: cd;Knoten: D;";
+        assertEquals(route, shortestWay(g, "A", "D"));
+
+        // dijkstra's markers are not part of the saved graph
+        File file = File.createTempFile("graph", ".ser");
+        CompletableFuture saved = CompletableFuture.runAsync(g::serializeGraph);
+        Ui.answer(file);
+        assertEquals("Datei geschrieben!", Ui.answer(null));
+        saved.get();
+        CompletableFuture<Graph> loaded = CompletableFuture.supplyAsync(() -> new Graph(true, false));
+        Ui.answer(file);
+        assertEquals("Datei gelesen!", Ui.answer(null));
+        assertEquals(route, shortestWay(loaded.get(), "A", "D"));
+    }
+
+    private static String shortestWay(Graph g, String from, String to) {
+        ArrayList result = g.dijkstra(from, to);
+        StringBuilder sb = new StringBuilder(result.get(0) + ";");
         for (Iterator it = ((Way) result.get(1)).route(); it.hasNext();) {
             sb.append(it.next()).append(";");
         }
-        assertEquals("Knoten: A;Kante: ab;Knoten: B;Kante: bc;Knoten: C;Kante: cd;Knoten: D;", sb.toString());
+        return sb.toString();
+    }
+
+    @Test
+    public void goWalksAnUndirectedEdgeOnceInEitherDirection() {
+        Graph g = new Graph(false);
+        g.addEdge("A", "B", "ab", 1);
+        assertTrue(g.go("A", "B"));
+        assertFalse(g.go("A", "B"));
+        assertFalse(g.go("B", "A"));
     }
 
     @Test
