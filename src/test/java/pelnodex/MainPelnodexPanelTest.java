@@ -3,6 +3,7 @@ package pelnodex;
 import static org.junit.Assert.*;
 
 import java.awt.Frame;
+import java.io.File;
 import javax.swing.JEditorPane;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
@@ -56,14 +57,25 @@ public class MainPelnodexPanelTest {
     }
 
     @Test(timeout = 60000)
-    public void graphguiShowsItsFrame() throws Exception {
+    public void graphguiLoadsAGraphDescriptionFile() throws Exception {
+        File file = Ui.write(File.createTempFile("graph", ".txt"), "A B ab 1\nB;C;bc;2\nC,A,ca,5\n");
         SwingUtilities.invokeAndWait(() -> valdator.graphgui.main(new String[0]));
         valdator.graphgui gui = null;
         for (Frame f : Frame.getFrames()) {
             if (f instanceof valdator.graphgui && f.isShowing()) gui = (valdator.graphgui) f;
         }
         assertNotNull(gui);
-        assertEquals("Open graph description file", gui.getJMenuBar().getMenu(0).getItem(0).getText());
+        JMenuItem open = gui.getJMenuBar().getMenu(0).getItem(0);
+        assertEquals("Open graph description file", open.getText());
+        SwingUtilities.invokeLater(open::doClick);
+        Ui.answer(file);
+        while (gui.guigraph == null) {
+            Thread.sleep(50);
+        }
+        assertEquals(3, gui.guigraph.getData().size());
+        assertEquals("bc", gui.guigraph.canGo("C", "B"));
+        assertEquals(5.0, gui.guigraph.getEdgeWeight("A", "C"), 0);
+        assertTrue(gui.guigraph.EulerKreis());
         gui.dispose();
     }
 }
