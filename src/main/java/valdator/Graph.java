@@ -232,6 +232,8 @@ public class Graph  implements Serializable  {
 			}
 			//find shortest known
 			insk = clist.getShortestItem();
+			//kein Kandidat mehr: Ziel nicht erreichbar, leere Liste zurück
+			if (insk == null) return results;
 			
        		//Mark vergeben und Candidate-Liste aktualisieren
 			((Vertex)Vertices.get(insk.getIsVertex())).setMarker(new Marker(insk.getFromVertex(), insk.getWeight()));

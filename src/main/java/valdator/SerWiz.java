@@ -23,20 +23,21 @@ public class SerWiz {
 			
 			File f = jfc.getSelectedFile();
 			if (f != null && f.canRead() && f.isFile()) {
-				FileInputStream fis = new FileInputStream(f);
-				ObjectInputStream ois = new ObjectInputStream(fis) {
-					@Override
-					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-						if (!isGraphClass(desc.getName())) {
-							throw new InvalidClassException(desc.getName(), "Klasse nicht erlaubt");
+				try (FileInputStream fis = new FileInputStream(f)) {
+					ObjectInputStream ois = new ObjectInputStream(fis) {
+						@Override
+						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+							if (!isGraphClass(desc.getName())) {
+								throw new InvalidClassException(desc.getName(), "Klasse nicht erlaubt");
+							}
+							return super.resolveClass(desc);
 						}
-						return super.resolveClass(desc);
-					}
-				};
-				Object obj = ois.readObject();
-				ois.close();
-				JOptionPane.showMessageDialog(win, "Datei gelesen!", "Erfolg", 1);
-				return obj;
+					};
+					Object obj = ois.readObject();
+					ois.close();
+					JOptionPane.showMessageDialog(win, "Datei gelesen!", "Erfolg", 1);
+					return obj;
+				}
 			} else {
 				JOptionPane.showMessageDialog(win, "Lesen aus Datei nicht möglich!", "Fehler", 0);
 			}
@@ -62,17 +63,19 @@ public class SerWiz {
 			JFileChooser jfc = new JFileChooser();
 			jfc.showSaveDialog(win);
 			File f = jfc.getSelectedFile();
-			if (f== null || !f.isFile()) {
+			if (f== null) {
 				String filename = JOptionPane.showInputDialog(win, "Pfad und Namen für neue Datei eingeben:", "C:\\object.ser");
+				if (filename == null) return;
 				f = new File(filename);
-				f.createNewFile();
 			}
+			f.createNewFile();
 				
 			if (f.canWrite() && f.isFile()) {
-				FileOutputStream fos = new FileOutputStream(f);
-				ObjectOutputStream oos = new ObjectOutputStream(fos);
-				oos.writeObject(obj);
-				oos.close();
+				try (FileOutputStream fos = new FileOutputStream(f)) {
+					ObjectOutputStream oos = new ObjectOutputStream(fos);
+					oos.writeObject(obj);
+					oos.close();
+				}
 				JOptionPane.showMessageDialog(win, "Datei geschrieben!", "Erfolg", 1);
 			} else {
 				JOptionPane.showMessageDialog(win, "Schreiben in Datei nicht möglich!", "Fehler", 0);

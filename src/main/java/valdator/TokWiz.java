@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import javax.swing.JFileChooser;
@@ -25,6 +26,8 @@ public class TokWiz {
 		jfc.showOpenDialog(win);
 		//Datei auswählen lassen
 		File f = jfc.getSelectedFile();
+		//keine Datei gewählt (Abbrechen)
+		if (f == null) return;
 		//Reader definieren
 		BufferedReader eingabeDatei;
 		//Reader initialisieren
@@ -52,14 +55,19 @@ public class TokWiz {
 			String nameEdge;
 			String gewichtString;
 			int gewicht;
-			//Tokens einlesen
-			nameStart = tokens.nextToken();
-			nameZiel = tokens.nextToken();
-			nameEdge = tokens.nextToken();
-			gewichtString = tokens.nextToken();
-			gewicht=Integer.parseInt(gewichtString);
-			//Kante in den Graphen einfügen
-			g.addEdge(nameStart, nameZiel, nameEdge, gewicht);
+			try {
+				//Tokens einlesen
+				nameStart = tokens.nextToken();
+				nameZiel = tokens.nextToken();
+				nameEdge = tokens.nextToken();
+				gewichtString = tokens.nextToken();
+				gewicht=Integer.parseInt(gewichtString);
+				//Kante in den Graphen einfügen
+				g.addEdge(nameStart, nameZiel, nameEdge, gewicht);
+			} catch (NoSuchElementException | NumberFormatException ez) {
+				//Leerzeilen überspringen, andere unvollständige Zeilen melden
+				if (zeile.trim().length() > 0) JOptionPane.showMessageDialog(win, "Zeile übersprungen: " + zeile, "Fehler", 0);
+			}
 			//gibt es noch eine? Dann geht das Spiel von vorne los....
 			try {
 				zeile = eingabeDatei.readLine();
@@ -67,6 +75,11 @@ public class TokWiz {
 				zeile = null;
 				JOptionPane.showMessageDialog(win, "Keine Zeile (2)", "Fehler", 0);
 			}
+		}
+		try {
+			if (eingabeDatei != null) eingabeDatei.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class MainPelnodexPanelTest {
 
     @Test(timeout = 60000)
     public void graphguiLoadsAGraphDescriptionFile() throws Exception {
-        File file = Ui.write(File.createTempFile("graph", ".txt"), "A B ab 1\nB;C;bc;2\nC,A,ca,5\n");
+        File file = Ui.write(File.createTempFile("graph", ".txt"), "A B ab 1\n\nB;C;bc;2\nC,A,ca,5\n");
         SwingUtilities.invokeAndWait(() -> valdator.graphgui.main(new String[0]));
         valdator.graphgui gui = null;
         for (Frame f : Frame.getFrames()) {
@@ -67,6 +67,14 @@ public class MainPelnodexPanelTest {
         assertNotNull(gui);
         JMenuItem open = gui.getJMenuBar().getMenu(0).getItem(0);
         assertEquals("Open graph description file", open.getText());
+        // no file chosen: an empty graph
+        SwingUtilities.invokeLater(open::doClick);
+        Ui.answer(null);
+        while (gui.guigraph == null) {
+            Thread.sleep(50);
+        }
+        assertEquals(0, gui.guigraph.getData().size());
+        gui.guigraph = null;
         SwingUtilities.invokeLater(open::doClick);
         Ui.answer(file);
         while (gui.guigraph == null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Iterator;
 import java.util.concurrent.CompletableFuture;
 import org.junit.Test;
@@ -21,9 +22,18 @@ public class GraphTest {
 
         String route = "3;Knoten: A;Kante: ab;Knoten: B;Kante: bc;Knoten: C;Kante: cd;Knoten: D;";
         assertEquals(route, shortestWay(g, "A", "D"));
+        g.addVertex("E");
+        assertTrue(g.dijkstra("A", "E").isEmpty());
+        assertTrue(g.dijkstra("A", "Z").isEmpty());
 
-        // dijkstra's markers are not part of the saved graph
-        File file = File.createTempFile("graph", ".ser");
+        // no file chosen and no name typed: nothing is saved
+        CompletableFuture cancelled = CompletableFuture.runAsync(g::serializeGraph);
+        Ui.answer(null);
+        assertEquals("Pfad und Namen für neue Datei eingeben:", Ui.answer(null));
+        cancelled.get();
+
+        // dijkstra's markers are not part of the saved graph; the file is new
+        File file = new File(Files.createTempDirectory("graph").toFile(), "graph.ser");
         CompletableFuture saved = CompletableFuture.runAsync(g::serializeGraph);
         Ui.answer(file);
         assertEquals("Datei geschrieben!", Ui.answer(null));
