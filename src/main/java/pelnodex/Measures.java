@@ -119,16 +119,18 @@ public class Measures {
 
         for (int i = 0; i < relations.size(); i++) {
             RelationEntryPair rep = (RelationEntryPair) relations.get(i);
+            //weighted: the edge values add up, binary: the edges count
+            double w = weight ? rep.getValue() : 1.0;
             if (result.containsKey(rep.getIdRef())) {
-                result.put(rep.getIdRef(), ((Integer) result.get(rep.getIdRef())) + 1);
+                result.put(rep.getIdRef(), ((Double) result.get(rep.getIdRef())) + w);
             } else {
-                result.put(rep.getIdRef(), 1);
+                result.put(rep.getIdRef(), w);
             }
 
             if (result.containsKey(rep.getIdRef2())) {
-                result.put(rep.getIdRef2(), ((Integer) result.get(rep.getIdRef2())) + 1);
+                result.put(rep.getIdRef2(), ((Double) result.get(rep.getIdRef2())) + w);
             } else {
-                result.put(rep.getIdRef2(), 1);
+                result.put(rep.getIdRef2(), w);
             }
         }
 
@@ -143,7 +145,7 @@ public class Measures {
         }
 
         for (i = 0; i < keys.length; i++) {
-            double dv = (new Double((Integer) result.get(keys[i]))) / (new Integer(keys.length - 1)).doubleValue();
+            double dv = ((Double) result.get(keys[i])) / (new Integer(keys.length - 1)).doubleValue();
             result.put(keys[i], dv);
         }
 

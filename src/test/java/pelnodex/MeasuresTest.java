@@ -24,6 +24,8 @@ public class MeasuresTest {
         HashMap degree = Measures.CalcGraphDegreeCentrality(path, false);
         assertEquals(1.0 / 3, (Double) degree.get("A"), 1e-9);
         assertEquals(2.0 / 3, (Double) degree.get("B"), 1e-9);
+        // weighted: the values of B's edges add up
+        assertEquals((0.9 + 0.8) / 3, (Double) Measures.CalcGraphDegreeCentrality(path, true).get("B"), 1e-9);
 
         HashMap closeness = Measures.CalcGraphClosenessCentrality(path, false);
         assertEquals(3.0 / 6, (Double) closeness.get("A"), 1e-9);
