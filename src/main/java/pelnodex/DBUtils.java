@@ -98,9 +98,8 @@ public class DBUtils
     {
         boolean isOK = true;
         java.sql.Connection c = OpenDB();
-        try
+        try (java.io.BufferedWriter bw = new java.io.BufferedWriter(new java.io.FileWriter(f, false)))
         {
-            java.io.BufferedWriter bw = new java.io.BufferedWriter(new java.io.FileWriter(f, false));
             String call1 = "GET_GRAPH_DATA ?,?,?,?";
             PreparedStatement cs;
             cs = c.prepareStatement(call1);
@@ -131,8 +130,9 @@ public class DBUtils
         return isOK;
     }
 
-    public static void CreateCalcTable(String tablename, String ids, String data)
+    public static boolean CreateCalcTable(String tablename, String ids, String data)
     {
+        boolean isOK = true;
         java.util.ArrayList tables = new java.util.ArrayList();
         java.sql.Connection c = OpenDB();
         try {
@@ -149,9 +149,10 @@ public class DBUtils
 
         } catch (Exception ex) {
             System.out.println(ex.toString());
+            isOK = false;
         } finally {
             CloseDBConnection(c);
         }
-
+        return isOK;
     }
 }

@@ -19,6 +19,7 @@ public class GlobalVars {
             FileInputStream fis = new FileInputStream(new File(path + File.separator + "pelnodex.properties"));
             
             props.load(fis);
+            fis.close();
             
             url = props.get("url").toString().trim();
             
@@ -44,7 +45,7 @@ public class GlobalVars {
             
             System.out.println(ex.toString());
             
-            System.exit(0);
+            System.exit(1);
             
         }
         
