@@ -91,11 +91,11 @@ public class DBQuery extends javax.swing.JInternalFrame {
             String gs2= " ";
             
             try {
-              gs1= ((String) affy.get(line.split(separator)[_id1]));
+              gs1= ((String) affy.getOrDefault(line.split(separator)[_id1], " "));
             } catch (Exception ex) {
             }
             try {           
-              gs2= ((String) affy.get(line.split(separator)[_id2]));
+              gs2= ((String) affy.getOrDefault(line.split(separator)[_id2], " "));
             } catch (Exception ex) {
             }
             datalines.add(line.trim() + "\t"+gs1+"\t"+gs2);
@@ -105,6 +105,7 @@ public class DBQuery extends javax.swing.JInternalFrame {
         }
         di++;
       }
+      br.close();
 
       Class[] types = null;
 
@@ -123,7 +124,8 @@ public class DBQuery extends javax.swing.JInternalFrame {
 
       String[] vals = null;
       if (firstLine) {
-        vals = datalines.get(1).split(separator);
+        // a query without rows has only the header
+        vals = datalines.get(datalines.size() > 1 ? 1 : 0).split(separator);
       } else {
         vals = datalines.get(0).split(separator);
       }
@@ -243,6 +245,8 @@ public class DBQuery extends javax.swing.JInternalFrame {
 
 
     } catch (Exception ex) {
+      tValues = null;
+      JOptionPane.showMessageDialog(this, f == null ? "Please query the database first!" : "The query result could not be shown: " + ex.toString());
     }
 
   }
@@ -666,8 +670,11 @@ public class DBQuery extends javax.swing.JInternalFrame {
         String line = null;
         affy.clear();
         while (((line = br.readLine()) != null)) {
-          affy.put(line.split("\t")[0].trim(), line.split("\t")[1].trim());
+          if (line.split("\t").length > 1) {
+            affy.put(line.split("\t")[0].trim(), line.split("\t")[1].trim());
+          }
         }
+        br.close();
       } catch (Exception ex) {
       }
     }
@@ -734,6 +741,10 @@ public class DBQuery extends javax.swing.JInternalFrame {
         } catch (Exception ex) {
         }
       }
+      // fewer rows than top N: take them all
+      if (topN > entries.length) {
+        topN = entries.length;
+      }
       if (topN > 0) {
         if (topN <= entries.length) {
           for (int i = entries.length - 1; i >= entries.length - topN; i--) {
@@ -746,6 +757,10 @@ public class DBQuery extends javax.swing.JInternalFrame {
         }
       }
 
+      if (entries.length == 0) {
+        JOptionPane.showMessageDialog(this, "There are no rows in the selection!");
+        return;
+      }
       double max = entries[entries.length - 1].getValue();
       double min = entries[0].getValue();
 
@@ -771,7 +786,9 @@ public class DBQuery extends javax.swing.JInternalFrame {
         gen.AddColor = chkShowColor.isSelected();
         gen.negativeArrowColor = butColor.getBackground();
 
-        gen.CreateGraphMLFileFromPairs(relations);
+        if (!gen.CreateGraphMLFileFromPairs(relations)) {
+          JOptionPane.showMessageDialog(this, "An error has occurred while writing the graph file!");
+        }
       }
 
     } catch (Exception ex) {
@@ -822,6 +839,10 @@ public class DBQuery extends javax.swing.JInternalFrame {
           topN = Integer.parseInt(txtTop.getText().trim());
         } catch (Exception ex) {
         }
+      }
+      // fewer rows than top N: take them all
+      if (topN > entries.length) {
+        topN = entries.length;
       }
       if (topN > 0) {
         if (topN <= entries.length) {
@@ -921,6 +942,7 @@ public class DBQuery extends javax.swing.JInternalFrame {
         bw.close();
       }
     } catch (Exception ex) {
+      JOptionPane.showMessageDialog(this, ex.toString());
     }
   }//GEN-LAST:event_dialogSaveButtonActionPerformed
 
@@ -977,18 +999,18 @@ public class DBQuery extends javax.swing.JInternalFrame {
         if (!path.endsWith(".txt")) {
           path += ".txt";
         }
-        BufferedWriter bw = new BufferedWriter(new FileWriter(new File(path), false));
-        bw.write("ID REF 1" + "\t" + "ID REF 2" + "\t" + ((String) comboMetric.getSelectedItem()).toUpperCase()
-          + "\t" + "GENE SYMBOL 1" + "\t" + "GENE SYMBOL 2" + "\r\n");
-        for (int i = 0; i < tValues.length; i++) {
-          Object[] _tvalues = (Object[]) tValues[i];
-          bw.write((String) _tvalues[0]
-            + "\t" + (String) _tvalues[1]
-            + "\t" + String.valueOf((Double) _tvalues[2])
-            + "\t" + (String) _tvalues[3]
-            + "\t" + (String) _tvalues[4] + "\r\n");
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(new File(path), false))) {
+          bw.write("ID REF 1" + "\t" + "ID REF 2" + "\t" + ((String) comboMetric.getSelectedItem()).toUpperCase()
+            + "\t" + "GENE SYMBOL 1" + "\t" + "GENE SYMBOL 2" + "\r\n");
+          for (int i = 0; i < tValues.length; i++) {
+            Object[] _tvalues = (Object[]) tValues[i];
+            bw.write((String) _tvalues[0]
+              + "\t" + (String) _tvalues[1]
+              + "\t" + String.valueOf((Double) _tvalues[2])
+              + "\t" + (String) _tvalues[3]
+              + "\t" + (String) _tvalues[4] + "\r\n");
+          }
         }
-        bw.close();
       }
     } catch (Exception ex) {
       JOptionPane.showMessageDialog(this, ex.toString());
@@ -1042,6 +1064,7 @@ public class DBQuery extends javax.swing.JInternalFrame {
                 }
               }
             }
+            br.close();
             sb1.append("</genes>");
             sb2.append("</data>");
           } catch (Exception ex) {
@@ -1050,7 +1073,9 @@ public class DBQuery extends javax.swing.JInternalFrame {
         Common.lastPath = jf.getSelectedFile().getParent();
       }
       if (sb1.length() > 0 && sb2.length() > 0) {
-        DBUtils.CreateCalcTable(title, sb1.toString(), sb2.toString());
+        if (!DBUtils.CreateCalcTable(title, sb1.toString(), sb2.toString())) {
+          JOptionPane.showMessageDialog(this, "An error has occurred while updating the database!");
+        }
         //reload tables in combo
         comboTable.removeAllItems();
         ArrayList tables = DBUtils.GetTables();

@@ -24,7 +24,8 @@ public class GraphMLGeneratorEx {
         this.path = path;
     }
 
-    public void CreateGraphMLFileFromPairs(ArrayList relations) {
+    // Returns false when the file could not be written
+    public boolean CreateGraphMLFileFromPairs(ArrayList relations) {
         double rankMin = Double.MAX_VALUE;
         double rankMax = -Double.MAX_VALUE;
         for (int i = 0; i < relations.size(); i++) {
@@ -55,8 +56,7 @@ public class GraphMLGeneratorEx {
             sbEdges.append("    </edge>\r\n");
         }
 
-        try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(path, java.nio.charset.StandardCharsets.UTF_8, false));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(path, java.nio.charset.StandardCharsets.UTF_8, false))) {
             bw.write("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?>\r\n");
             bw.write("<graphml xmlns=\"http://graphml.graphdrawing.org/xmlns\" xmlns:y=\"http://www.yworks.com/xml/graphml\">\r\n");
             bw.write("  <key for=\"node\" id=\"d0\" yfiles.type=\"nodegraphics\"/>\r\n");
@@ -67,10 +67,11 @@ public class GraphMLGeneratorEx {
             bw.write(sbEdges.toString());
             bw.write("  </graph>\r\n");
             bw.write("</graphml>\r\n");
-            bw.close();
         } catch (Exception ex) {
             System.out.println(ex.toString());
+            return false;
         }
+        return true;
     }
 
     // Writes the node of an ID REF once and returns its node id

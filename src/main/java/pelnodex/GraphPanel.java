@@ -20,6 +20,7 @@ import java.util.Iterator;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
@@ -419,8 +420,11 @@ public class GraphPanel extends javax.swing.JInternalFrame {
 
                 affy.clear();
                 while ((line = br.readLine()) != null) {
-                    affy.put(line.split("\t")[0].trim(), line.split("\t")[1].trim());
+                    if (line.split("\t").length > 1) {
+                        affy.put(line.split("\t")[0].trim(), line.split("\t")[1].trim());
+                    }
                 }
+                br.close();
             } catch (Exception ex) {
             }
         }
@@ -529,6 +533,10 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                     topN = Integer.parseInt(this.txtTop.getText().trim());
                 } catch (Exception ex) {
                 }
+            }
+            // fewer rows than top N: take them all
+            if (topN > entries.length) {
+                topN = entries.length;
             }
             if (topN > 0) {
                 if (topN <= entries.length) {
@@ -643,6 +651,10 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                 } catch (Exception ex) {
                 }
             }
+            // fewer rows than top N: take them all
+            if (topN > entries.length) {
+                topN = entries.length;
+            }
             if (topN > 0) {
                 if (topN <= entries.length) {
                     for (int i = entries.length - 1; i >= entries.length - topN; i--) {
@@ -653,6 +665,10 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                 for (int i = entries.length - 1; i >= 0; i--) {
                     relations.add(entries[i]);
                 }
+            }
+            if (entries.length == 0) {
+                JOptionPane.showMessageDialog(this, "There are no rows in the selection!");
+                return;
             }
             double max = (double) entries[entries.length - 1].getValue();
             double min = (double) entries[0].getValue();
@@ -676,7 +692,9 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                 gen.AddRank = chkRank.isSelected();
                 gen.AddColor = chkShowColor.isSelected();
                 gen.negativeArrowColor = this.butColor.getBackground();
-                gen.CreateGraphMLFileFromPairs(relations);
+                if (!gen.CreateGraphMLFileFromPairs(relations)) {
+                    JOptionPane.showMessageDialog(this, "An error has occurred while writing the graph file!");
+                }
             }
         } catch (Exception ex) {
         }
@@ -727,6 +745,7 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                 bw.close();
             }
         } catch (Exception ex) {
+            JOptionPane.showMessageDialog(this, ex.toString());
         }
     }//GEN-LAST:event_dialogSaveButtonActionPerformed
 
@@ -763,11 +782,11 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                             String gs1 = " ";
                             String gs2 = " ";
                             try {
-                                gs1 = (String) affy.get(line.split(separator)[_id1]);
+                                gs1 = (String) affy.getOrDefault(line.split(separator)[_id1], " ");
                             } catch (Exception ex) {
                             }
                             try {
-                                gs2 = (String) affy.get(line.split(separator)[_id2]);
+                                gs2 = (String) affy.getOrDefault(line.split(separator)[_id2], " ");
                             } catch (Exception ex) {
                             }
                             datalines.add(line.trim() + "\t" + gs1 + "\t" + gs2);
@@ -778,6 +797,7 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                 }
                 di++;
             }
+            br.close();
 
             Class[] vtypes = null;
             if (chbFirstLine.isSelected()) {

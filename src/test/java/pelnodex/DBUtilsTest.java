@@ -6,6 +6,10 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -59,7 +63,7 @@ public class DBUtilsTest {
                 + "<gene id=\"2\" idref=\"G&amp;2\" session_name=\"" + session + "\" /></genes>";
         String data = "<data>" + line(1, "G1", "G&2", "0.8", "0.9", "2.5") + line(2, "G1", "G3", "0.2", "NaN", "7")
                 + line(3, "G&2", "G3", "0.5", "-0.7", "1") + "</data>";
-        DBUtils.CreateCalcTable(session, genes, data);
+        assertTrue(DBUtils.CreateCalcTable(session, genes, data));
 
         assertTrue(DBUtils.GetTables().contains(session));
 
@@ -92,6 +96,30 @@ public class DBUtilsTest {
         assertEquals("A\tC\t0.6", rows.get(1));
     }
 
+    @Test(timeout = 60000)
+    public void queryWindowGraphTakesAllRowsBelowTopNAndSaysWhenNoneAreLeft() throws Exception {
+        DBQuery window = new DBQuery();
+        SwingUtilities.invokeLater(((JButton) Ui.get(window, "viewSelectionButton"))::doClick);
+        assertEquals("Please query the database first!", Ui.answer(null));
+
+        assertTrue(DBUtils.CreateCalcTable(session, "<genes></genes>",
+                "<data>" + line(1, "A", "B", "0.8", "0.1", "1") + line(2, "A", "C", "0.4", "0.2", "2") + "</data>"));
+        window = new DBQuery();
+        ((JComboBox) Ui.get(window, "comboTable")).setSelectedItem(session);
+        Ui.click(window, "dbQueryButton");
+
+        ((JTextField) Ui.get(window, "txtTop")).setText("5");
+        File graph = new File(tmp.getRoot(), "top.graphml");
+        SwingUtilities.invokeLater(((JButton) Ui.get(window, "generateGraphButton"))::doClick);
+        Ui.answer(graph);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(2, Files.readString(graph.toPath()).split("<edge ").length - 1);
+
+        ((JTextField) Ui.get(window, "txtThreshold")).setText("0.9");
+        SwingUtilities.invokeLater(((JButton) Ui.get(window, "generateGraphButton"))::doClick);
+        assertEquals("There are no rows in the selection!", Ui.answer(null));
+    }
+
     @Test
     public void nothingAnsweringShowsConnectionFailed() throws Exception {
         ServerSocket free = new ServerSocket(0);
@@ -100,6 +128,7 @@ public class DBUtilsTest {
 
         assertFalse(DBUtils.TestConnection());
         assertFalse(DBUtils.GetData(tmp.newFile(), session, "MIC", "1", ""));
+        assertFalse(DBUtils.CreateCalcTable(session, "<genes></genes>", "<data></data>"));
         DBQuery window = new DBQuery();
         assertEquals("Connection Failed !", ((javax.swing.JLabel) Ui.get(window, "lblConnStatus")).getText());
     }
