@@ -144,6 +144,8 @@ public class BrowserF extends JFrame {
         forwardURL = currURL;
         currURL = backURL;
         forwardButton.setEnabled(true);
+        // Only one page is kept each way
+        backButton.setEnabled(false);
       }
       // Error handling
       catch (Exception ex) { System.out.println("Error loading resource " + ex); }
@@ -163,6 +165,8 @@ public class BrowserF extends JFrame {
         // becomes the current one.
         backURL = currURL;
         currURL = forwardURL;
+        backButton.setEnabled(true);
+        forwardButton.setEnabled(false);
       }
       // Error handling
       catch (Exception ex) { System.out.println("Error loading resource " + ex); }
@@ -177,7 +181,11 @@ public class BrowserF extends JFrame {
         // Set the URL of the JEditorPane to the home URL
         editPane.setPage(homeURL);
         addressBar.setText(homeURL.toString());
+        // The page being left becomes the back page, as for a link
+        backURL = currURL;
         currURL = homeURL;
+        backButton.setEnabled(true);
+        forwardButton.setEnabled(false);
       }
       // Error handling
       catch (Exception ex) { System.out.println("Error loading resource " + ex); }
@@ -196,13 +204,15 @@ public class BrowserF extends JFrame {
           currURL = e.getURL();
           addressBar.setText(e.getURL().toString());
           backButton.setEnabled(true);
+          // A new page ends the forward history
+          forwardButton.setEnabled(false);
         }
         // Error handling
         catch (Exception ex) { System.out.println("Error loading resource " + ex); }
       }
       // If the link has been moused over, we will show the URL
       if (e.getEventType() == HyperlinkEvent.EventType.ENTERED)
-        status.setText(e.getURL().toString());
+        status.setText(e.getURL() != null ? e.getURL().toString() : e.getDescription());
       // If we have left the link after mousing over (exited it) then clear the URL.
       if (e.getEventType() == HyperlinkEvent.EventType.EXITED)
         status.setText(" ");

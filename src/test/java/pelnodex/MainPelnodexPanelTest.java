@@ -57,6 +57,39 @@ public class MainPelnodexPanelTest {
     }
 
     @Test(timeout = 60000)
+    public void helpBrowserKeepsOnePageBackAndForward() throws Exception {
+        File[] pages = new File[3];
+        for (int i = 0; i < 3; i++) {
+            pages[i] = Ui.write(File.createTempFile("page" + i, ".html"), "<html><body>page " + i + "</body></html>");
+        }
+        BrowserF browser = new BrowserF(pages[0].toURI().toURL().toString(), "Help");
+        JEditorPane pane = (JEditorPane) Ui.get(browser, "editPane");
+        javax.swing.JButton back = (javax.swing.JButton) Ui.get(browser, "backButton");
+        javax.swing.JButton forward = (javax.swing.JButton) Ui.get(browser, "forwardButton");
+        javax.swing.JTextField address = (javax.swing.JTextField) Ui.get(browser, "addressBar");
+        java.util.function.IntConsumer follow = i -> {
+            try {
+                pane.fireHyperlinkUpdate(new javax.swing.event.HyperlinkEvent(pane, javax.swing.event.HyperlinkEvent.EventType.ACTIVATED, pages[i].toURI().toURL()));
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+        };
+
+        // back, then a new link: nothing is left to go forward to
+        follow.accept(1);
+        back.doClick();
+        assertTrue(forward.isEnabled());
+        follow.accept(2);
+        assertFalse(forward.isEnabled());
+
+        // back twice: the second press is not there
+        back.doClick();
+        assertEquals(pages[0].toURI().toURL().toString(), address.getText());
+        assertFalse(back.isEnabled());
+        browser.dispose();
+    }
+
+    @Test(timeout = 60000)
     public void graphguiLoadsAGraphDescriptionFile() throws Exception {
         File file = Ui.write(File.createTempFile("graph", ".txt"), "A B ab 1\n\nB;C;bc;2\nC,A,ca,5\n");
         SwingUtilities.invokeAndWait(() -> valdator.graphgui.main(new String[0]));
