@@ -93,7 +93,7 @@ public class MIC {
         for (int i = 1; i <= N_perm; i++) {
 
             for (int k = s_x - 1; 0 < k; k--) {
-                j = (int) (k * rnd.nextDouble());
+                j = (int) ((k + 1) * rnd.nextDouble());
                 // swap elements
                 x = valuesX[k];
                 valuesX[k] = valuesX[j];
@@ -150,6 +150,7 @@ public class MIC {
     public static ArrayList CalcMICandPearson(ArrayList al1, ArrayList al2, int Nbins, int N_perm) {
 
         DecimalFormat format = new DecimalFormat("###.####");
+        format.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
 
         ArrayList vx = new ArrayList();
         ArrayList vy = new ArrayList();
@@ -228,7 +229,7 @@ public class MIC {
         for (int i = 1; i <= N_perm; i++) {
 
             for (int k = s_x - 1; 0 < k; k--) {
-                j = (int) (k * rnd.nextDouble());
+                j = (int) ((k + 1) * rnd.nextDouble());
                 // swap elements
                 x = valuesX[k];
                 valuesX[k] = valuesX[j];
@@ -314,6 +315,7 @@ public class MIC {
                 vals[i] = Float.valueOf(s.trim());
             } catch (NumberFormatException nfe) {
                 System.out.println("NumberFormatException: " + nfe.getMessage());
+                throw nfe;
             }
 
         }

@@ -285,8 +285,7 @@ public class PelnodexCalc extends javax.swing.JInternalFrame {
                 }
             }
             
-            try {
-                BufferedWriter bw = new BufferedWriter(new FileWriter(f, true));
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(f, true))) {
                 bw.write(sb.toString());
                 bw.write("ID\tid_ref_1\tid_ref_2\tmic\tpearson\tN_perm\tpermuttedMIC\tpermuttedPearson\t"+
                       "entropy\tdist\tpermutedDistance\tminmic\tmaxmic\tminpearson\tmaxpearson\tmindist\tmaxdist\ttime_stamp\r\n");
@@ -334,7 +333,7 @@ public class PelnodexCalc extends javax.swing.JInternalFrame {
                     }
                     
                     String now = "";
-                    java.text.DateFormat myformat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.mmm");
+                    java.text.DateFormat myformat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 		    now = myformat.format(new java.util.Date());
                     
                     bw.write(String.valueOf(i + 1) + "\t" + temp[0] + "\t" + temp[1] + "\t" + s + "\t" + ss + "\t"+ sss
@@ -348,6 +347,7 @@ public class PelnodexCalc extends javax.swing.JInternalFrame {
                 calculateButton.setEnabled(true);
             } catch (Exception ex) {
                 JOptionPane.showMessageDialog(null, ex.toString());
+                calculateButton.setEnabled(true);
             }        
 
         }

@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -54,6 +56,14 @@ public class PelnodexCalcTest {
         assertEquals(Math.sqrt(30), Double.parseDouble(g1g2[9]), 1e-4);
         String[] g1g3 = (String[]) pairs.get("G1G3");
         assertEquals(-1.0, Double.parseDouble(g1g3[4]), 1e-9);
+
+        // an output that can't be written: the message, and Calculate can be pressed again
+        javax.swing.JButton calculate = (javax.swing.JButton) Ui.get(calc, "calculateButton");
+        calculate.setEnabled(false);
+        CompletableFuture failed = CompletableFuture.runAsync(calc.new Calc(tmp.newFolder(), 4, 5));
+        assertTrue(Ui.answer(null).startsWith("java.io.FileNotFoundException"));
+        failed.get();
+        assertTrue(calculate.isEnabled());
     }
 
     @Test
@@ -76,5 +86,17 @@ public class PelnodexCalcTest {
         }
         assertTrue(Double.parseDouble((String) result.get(8)) <= Double.parseDouble((String) result.get(9)));
         assertTrue(Double.parseDouble((String) result.get(10)) <= Double.parseDouble((String) result.get(11)));
+
+        // values are written with a decimal point whatever the locale
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ArrayList values = new ArrayList(List.of(new ArrayList(List.of("1.5", "2", "3", "4"))));
+            ArrayList listed = MIC.CalcMICandPearson(values, values, 2, 3);
+            assertEquals("1", ((ArrayList) listed.get(0)).get(1));
+            assertTrue(Double.parseDouble((String) listed.get(8)) <= Double.parseDouble((String) listed.get(9)));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
