@@ -48,6 +48,8 @@ public class CalcDataImport extends javax.swing.JInternalFrame {
 
         private void ExpFunc() {
             try {
+                // the genes of this export only
+                genes.clear();
                 jProgressBar1.setMinimum(1);
                 jProgressBar1.setMaximum(listModel.size());
                 jProgressBar1.setValue(0);
@@ -115,7 +117,7 @@ public class CalcDataImport extends javax.swing.JInternalFrame {
                         if (map.containsKey((String) genes.get(j))) {
                             StringBuilder sb = (StringBuilder) map.get((String) genes.get(j));
                             try {
-                                sb.append((String) vals.get((String) genes.get(j)) + "\t");
+                                sb.append((String) vals.getOrDefault((String) genes.get(j), "NULL") + "\t");
                             } catch (Exception ex) {
                                 sb.append("NULL\t");
                             }
@@ -123,7 +125,7 @@ public class CalcDataImport extends javax.swing.JInternalFrame {
                         } else {
                             StringBuilder sb = new StringBuilder();
                             try {
-                                sb.append((String) vals.get((String) genes.get(j)) + "\t");
+                                sb.append((String) vals.getOrDefault((String) genes.get(j), "NULL") + "\t");
                             } catch (Exception ex) {
                                 sb.append("NULL\t");
                             }
@@ -139,13 +141,13 @@ public class CalcDataImport extends javax.swing.JInternalFrame {
                     bw.write((String) genes.get(j) + "\t" + sb.toString().trim().replace("\t", ",") + "\r\n");
                 }
                 bw.close();
-
+            } catch (Exception ex) {
+                javax.swing.JOptionPane.showMessageDialog(null, "Export:" + ex.toString());
+            } finally {
                 selectFolderButton.setEnabled(true);
                 buttonAddFiles.setEnabled(true);
                 removeButton.setEnabled(true);
                 exportButton.setEnabled(true);
-            } catch (Exception ex) {
-                javax.swing.JOptionPane.showMessageDialog(null, "Export:" + ex.toString());
             }
 
         }
@@ -420,6 +422,10 @@ public class CalcDataImport extends javax.swing.JInternalFrame {
     private void jTree1ValueChanged(javax.swing.event.TreeSelectionEvent evt) {
         try {
             boolean todisable = false;
+            // nothing selected any more
+            if (evt.getNewLeadSelectionPath() == null) {
+                return;
+            }
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) (DefaultMutableTreeNode) evt.getNewLeadSelectionPath().getLastPathComponent();
             currentNode = node;
             if (node.getParent() == null) {
@@ -463,6 +469,7 @@ public class CalcDataImport extends javax.swing.JInternalFrame {
                 }
                 break;
             }
+            br.close();
             // no header line in the file
             if (line == null) {
                 return;
@@ -561,13 +568,14 @@ public class CalcDataImport extends javax.swing.JInternalFrame {
             jProgressBar2.setMaximum(0);
             jProgressBar2.setString("");
 
-            Thread t = new Thread(new Export(fsave));
-            t.start();
-
             selectFolderButton.setEnabled(false);
             buttonAddFiles.setEnabled(false);
             removeButton.setEnabled(false);
             exportButton.setEnabled(false);
+
+            // started after the buttons are off, as the export turns them on when it ends
+            Thread t = new Thread(new Export(fsave));
+            t.start();
         }
     }
 
@@ -598,6 +606,7 @@ public class CalcDataImport extends javax.swing.JInternalFrame {
                     break;
                 }
             }
+            br.close();
 
             boolean firstLine = true;
             Class[] vtypes = null;
@@ -654,9 +663,7 @@ public class CalcDataImport extends javax.swing.JInternalFrame {
                     columnNames) {
 
                 Class[] type = types;
-                boolean[] canEdit = new boolean[]{
-                    false, false
-                };
+                boolean[] canEdit = new boolean[columnNames.length];
 
                 public Class getColumnClass(int columnIndex) {
                     return type[columnIndex];

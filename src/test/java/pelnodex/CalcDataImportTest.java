@@ -5,7 +5,10 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -42,6 +45,8 @@ public class CalcDataImportTest {
 
         // choose the header's ID and VALUE columns and add its files
         tree.setSelectionPath(new TreePath(header.getPath()));
+        // the preview of the header's first file: no cell can be edited
+        assertFalse(((JTable) Ui.get(window, "jTable1")).getModel().isCellEditable(0, 2));
         ((JComboBox) Ui.get(window, "comboID")).setSelectedIndex(0);
         ((JComboBox) Ui.get(window, "comboVALUE")).setSelectedIndex(2);
         Ui.click(window, "buttonAddFiles");
@@ -55,5 +60,23 @@ public class CalcDataImportTest {
         String order = (String) window.listModel.get(0);
         assertTrue(lines.contains(order.equals("a.txt") ? "G1\t1.5,3.5" : "G1\t3.5,1.5"));
         assertTrue(lines.contains(order.equals("a.txt") ? "G2\t2.5,4.5" : "G2\t4.5,2.5"));
+
+        // the other header's file alone: only its genes
+        DefaultMutableTreeNode other = (DefaultMutableTreeNode) root.getChildAt(root.getIndex(header) == 0 ? 1 : 0);
+        tree.setSelectionPath(new TreePath(other.getPath()));
+        ((JComboBox) Ui.get(window, "comboVALUE")).setSelectedIndex(1);
+        Ui.click(window, "buttonAddFiles");
+        window.listModel.removeElement("a.txt");
+        window.listModel.removeElement("b.txt");
+        window.new Export(out).run();
+        assertEquals(List.of("X\t9"), Files.readAllLines(out.toPath()));
+
+        // an export that can't be written: the message, and the buttons are back
+        JButton export = (JButton) Ui.get(window, "exportButton");
+        export.setEnabled(false);
+        CompletableFuture failed = CompletableFuture.runAsync(window.new Export(tmp.newFolder()));
+        assertTrue(Ui.answer(null).startsWith("Export:"));
+        failed.get();
+        assertTrue(export.isEnabled());
     }
 }
