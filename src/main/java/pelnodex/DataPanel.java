@@ -10,6 +10,7 @@ import java.util.HashMap;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
@@ -281,24 +282,33 @@ public class DataPanel extends javax.swing.JInternalFrame {
             
             int idColumn = comboID.getSelectedIndex();
             int valueColumn = comboVALUE.getSelectedIndex();
+            int imported = 0;
             
             for (int i = 0;i < filestoimport.size();i++) {
                 
                 file = new File((String) filestoimport.get(i));
                 
-                BindGrid();
+                // a file that can't be read, or lacks the chosen columns, is not imported
+                if (!BindGrid() || idColumn >= comboID.getItemCount() || valueColumn >= comboVALUE.getItemCount()) {
+                    
+                    JOptionPane.showMessageDialog(this, "The file " + file.getName() + " could not be read with the chosen columns!");
+                    
+                    continue;
+                    
+                }
                 
                 // keep the chosen columns, which BindGrid resets
                 comboID.setSelectedIndex(idColumn);
                 comboVALUE.setSelectedIndex(valueColumn);
                 
-                if (!Common.Samples.contains(sample)) {
+                // a sample is listed only when its data are stored
+                if (!Common.Samples.contains(sample) && DataMap()) {
                     
                     Common.Samples.add(sample);
                     
                     listModel.addElement(sample);
                     
-                    DataMap();
+                    imported++;
                     
                 }
                 
@@ -308,7 +318,7 @@ public class DataPanel extends javax.swing.JInternalFrame {
             
             lblGenes.setText("Number of genes: " + String.valueOf(Common.GetGeneCount()));
             
-            lblImpCount.setText("Selected: " + filesL + ";  Imported: " + String.valueOf(filesL));
+            lblImpCount.setText("Selected: " + filesL + ";  Imported: " + String.valueOf(imported));
             
         }
         
@@ -375,7 +385,8 @@ public class DataPanel extends javax.swing.JInternalFrame {
         
     }
     
-    private void BindGrid() {
+    // Returns false when the file can't be shown
+    private boolean BindGrid() {
         
         try {
             
@@ -542,8 +553,15 @@ public class DataPanel extends javax.swing.JInternalFrame {
             
             lblInfo.setText(String.valueOf(chbFirstLine.isSelected() ? datalines.size() - 1 : datalines.size()) + " data rows found!");
             
+            return true;
+            
         } catch (Exception ex) {
+            
+            lblInfo.setText("The file could not be read: " + ex.toString());
+            
         }
+        
+        return false;
         
     }
     
@@ -604,7 +622,8 @@ public class DataPanel extends javax.swing.JInternalFrame {
     
     String separator = " ";
     
-    private void DataMap() {
+    // Returns false when the data of the sample can't be stored
+    private boolean DataMap() {
         
         try {
             
@@ -638,8 +657,15 @@ public class DataPanel extends javax.swing.JInternalFrame {
             
             Common.DataMap.put(sample, data);
             
+            return true;
+            
         } catch (Exception ex) {
+            
+            JOptionPane.showMessageDialog(this, "The data of " + file.getName() + " could not be stored: " + ex.toString());
+            
         }
+        
+        return false;
         
     }
     

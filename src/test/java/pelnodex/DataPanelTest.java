@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.concurrent.CompletableFuture;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.table.TableModel;
@@ -57,6 +58,27 @@ public class DataPanelTest {
         // the same file again is not a second sample
         importFiles(panel, s1);
         assertEquals(2, Common.GetSamplesCount());
+    }
+
+    @Test(timeout = 60000)
+    public void filesThatCantBeReadOrStoredAreReportedAndNotListed() throws Exception {
+        File good = Ui.write(tmp.newFile("good.txt"), "ID_REF\tIDENTIFIER\tVALUE\nG1\tA\t1.5\n");
+        File text = Ui.write(tmp.newFile("text.txt"), "ID_REF\tIDENTIFIER\tVALUE\nG1\tA\t1.5\nG2\tB\tnull\n");
+        File shortRow = Ui.write(tmp.newFile("short.txt"), "ID_REF\tIDENTIFIER\tVALUE\nG1\tA\t1.5\nG2\tB\n");
+        DataPanel panel = new DataPanel();
+        panel.SetFile(good);
+        CompletableFuture imported = CompletableFuture.runAsync(() -> {
+            try {
+                importFiles(panel, good, text, shortRow);
+            } catch (Exception ex) {
+                throw new RuntimeException(ex);
+            }
+        });
+        assertEquals("The file text.txt could not be read with the chosen columns!", Ui.answer(null));
+        assertTrue(Ui.answer(null).startsWith("The data of short.txt could not be stored"));
+        imported.get();
+        assertEquals(1, Common.GetSamplesCount());
+        assertEquals(1, panel.listModel.size());
     }
 
     @Test
