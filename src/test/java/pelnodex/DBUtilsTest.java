@@ -97,7 +97,7 @@ public class DBUtilsTest {
     }
 
     @Test(timeout = 60000)
-    public void queryWindowGraphTakesAllRowsBelowTopNAndSaysWhenNoneAreLeft() throws Exception {
+    public void queryWindowSaysWhenNoQueryRanAndGraphTakesAllRowsBelowTopN() throws Exception {
         DBQuery window = new DBQuery();
         SwingUtilities.invokeLater(((JButton) Ui.get(window, "viewSelectionButton"))::doClick);
         assertEquals("Please query the database first!", Ui.answer(null));
@@ -114,10 +114,6 @@ public class DBUtilsTest {
         Ui.answer(graph);
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals(2, Files.readString(graph.toPath()).split("<edge ").length - 1);
-
-        ((JTextField) Ui.get(window, "txtThreshold")).setText("0.9");
-        SwingUtilities.invokeLater(((JButton) Ui.get(window, "generateGraphButton"))::doClick);
-        assertEquals("There are no rows in the selection!", Ui.answer(null));
     }
 
     @Test

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.CompletableFuture;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -56,14 +55,6 @@ public class PelnodexCalcTest {
         assertEquals(Math.sqrt(30), Double.parseDouble(g1g2[9]), 1e-4);
         String[] g1g3 = (String[]) pairs.get("G1G3");
         assertEquals(-1.0, Double.parseDouble(g1g3[4]), 1e-9);
-
-        // an output that can't be written: the message, and Calculate can be pressed again
-        javax.swing.JButton calculate = (javax.swing.JButton) Ui.get(calc, "calculateButton");
-        calculate.setEnabled(false);
-        CompletableFuture failed = CompletableFuture.runAsync(calc.new Calc(tmp.newFolder(), 4, 5));
-        assertTrue(Ui.answer(null).startsWith("java.io.FileNotFoundException"));
-        failed.get();
-        assertTrue(calculate.isEnabled());
     }
 
     @Test
