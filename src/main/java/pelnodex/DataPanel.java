@@ -173,9 +173,9 @@ public class DataPanel extends javax.swing.JInternalFrame {
         org.jdesktop.layout.GroupLayout jPanel3Layout = new org.jdesktop.layout.GroupLayout(jPanel3);
         jPanel3.setLayout(jPanel3Layout);
         jPanel3Layout.setHorizontalGroup(
-                jPanel3Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(2, jPanel3Layout.createSequentialGroup()
-                .addContainerGap().add(jPanel3Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING).add(1, lblGenes,
-                org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 208, Short.MAX_VALUE).add(1, lblSamples,
+                jPanel3Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, jPanel3Layout.createSequentialGroup()
+                .addContainerGap().add(jPanel3Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING).add(org.jdesktop.layout.GroupLayout.LEADING, lblGenes,
+                org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 208, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.LEADING, lblSamples,
                 org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 208, Short.MAX_VALUE)).addContainerGap()));
         jPanel3Layout.setVerticalGroup(
                 jPanel3Layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(jPanel3Layout.createSequentialGroup()

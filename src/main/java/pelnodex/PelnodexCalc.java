@@ -141,7 +141,7 @@ public class PelnodexCalc extends javax.swing.JInternalFrame {
                 Object[] options = {"Continue anyway", "Cancel"};
                 int value = JOptionPane.showOptionDialog(this, "We recommend you to use the cluster application to calculate these pairwise comparisons.\r\n" +
                         "The number of genes is too large!", "Warning",
-                        JOptionPane.OK_OPTION, JOptionPane.WARNING_MESSAGE,
+                        JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE,
                         null, options, options[0]);
                 if (value == JOptionPane.NO_OPTION) 
                     return;
@@ -184,7 +184,7 @@ public class PelnodexCalc extends javax.swing.JInternalFrame {
             }
         }catch(Exception ex){
             JOptionPane.showMessageDialog(this,"Error while parsing the propetries file.\r\n" +
-                        "Can't parse string to integer!", "Error", 0, null);
+                        "Can't parse string to integer!", "Error", JOptionPane.ERROR_MESSAGE, null);
         }
         
         

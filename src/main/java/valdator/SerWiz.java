@@ -35,16 +35,16 @@ public class SerWiz {
 					};
 					Object obj = ois.readObject();
 					ois.close();
-					JOptionPane.showMessageDialog(win, "Datei gelesen!", "Erfolg", 1);
+					JOptionPane.showMessageDialog(win, "Datei gelesen!", "Erfolg", JOptionPane.INFORMATION_MESSAGE);
 					return obj;
 				}
 			} else {
-				JOptionPane.showMessageDialog(win, "Lesen aus Datei nicht möglich!", "Fehler", 0);
+				JOptionPane.showMessageDialog(win, "Lesen aus Datei nicht möglich!", "Fehler", JOptionPane.ERROR_MESSAGE);
 			}
 		} catch (IOException ev) {
-			JOptionPane.showMessageDialog(win, "IOException!", "Fehler", 0);
+			JOptionPane.showMessageDialog(win, "IOException!", "Fehler", JOptionPane.ERROR_MESSAGE);
 		} catch (ClassNotFoundException ec) {
-			JOptionPane.showMessageDialog(win, "ClassNotFoundException!", "Fehler", 0);
+			JOptionPane.showMessageDialog(win, "ClassNotFoundException!", "Fehler", JOptionPane.ERROR_MESSAGE);
 		}
 		return null;
 	}
@@ -76,12 +76,12 @@ public class SerWiz {
 					oos.writeObject(obj);
 					oos.close();
 				}
-				JOptionPane.showMessageDialog(win, "Datei geschrieben!", "Erfolg", 1);
+				JOptionPane.showMessageDialog(win, "Datei geschrieben!", "Erfolg", JOptionPane.INFORMATION_MESSAGE);
 			} else {
-				JOptionPane.showMessageDialog(win, "Schreiben in Datei nicht möglich!", "Fehler", 0);
+				JOptionPane.showMessageDialog(win, "Schreiben in Datei nicht möglich!", "Fehler", JOptionPane.ERROR_MESSAGE);
 			}
 		} catch (IOException ev){
-			JOptionPane.showMessageDialog(win, "IOException!", "Fehler", 0);
+			JOptionPane.showMessageDialog(win, "IOException!", "Fehler", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }

@@ -35,7 +35,7 @@ public class TokWiz {
 			eingabeDatei = new BufferedReader(new FileReader(f));
 		} catch (IOException e) {
 			eingabeDatei = null;
-			JOptionPane.showMessageDialog(win, "Lesen aus Datei nicht möglich!", "Fehler", 0);
+			JOptionPane.showMessageDialog(win, "Lesen aus Datei nicht möglich!", "Fehler", JOptionPane.ERROR_MESSAGE);
 		}
 		//erste Zeile einlesen
 		String zeile; 
@@ -43,7 +43,7 @@ public class TokWiz {
 			zeile = eingabeDatei != null ? eingabeDatei.readLine() : null;
 		} catch (IOException e) {
 			zeile = null;
-			JOptionPane.showMessageDialog(win, "Keine Zeile (1)", "Fehler", 0);
+			JOptionPane.showMessageDialog(win, "Keine Zeile (1)", "Fehler", JOptionPane.ERROR_MESSAGE);
 		}
 		//OK, eine Zeile wurde eingelesen, also mal weitermachen...
 		while (eingabeDatei != null && zeile != null){
@@ -66,14 +66,14 @@ public class TokWiz {
 				g.addEdge(nameStart, nameZiel, nameEdge, gewicht);
 			} catch (NoSuchElementException | NumberFormatException ez) {
 				//Leerzeilen überspringen, andere unvollständige Zeilen melden
-				if (zeile.trim().length() > 0) JOptionPane.showMessageDialog(win, "Zeile übersprungen: " + zeile, "Fehler", 0);
+				if (zeile.trim().length() > 0) JOptionPane.showMessageDialog(win, "Zeile übersprungen: " + zeile, "Fehler", JOptionPane.ERROR_MESSAGE);
 			}
 			//gibt es noch eine? Dann geht das Spiel von vorne los....
 			try {
 				zeile = eingabeDatei.readLine();
 			} catch (IOException eio) {
 				zeile = null;
-				JOptionPane.showMessageDialog(win, "Keine Zeile (2)", "Fehler", 0);
+				JOptionPane.showMessageDialog(win, "Keine Zeile (2)", "Fehler", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		try {
