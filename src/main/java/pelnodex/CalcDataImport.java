@@ -426,7 +426,7 @@ public class CalcDataImport extends javax.swing.JInternalFrame {
             if (evt.getNewLeadSelectionPath() == null) {
                 return;
             }
-            DefaultMutableTreeNode node = (DefaultMutableTreeNode) (DefaultMutableTreeNode) evt.getNewLeadSelectionPath().getLastPathComponent();
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) evt.getNewLeadSelectionPath().getLastPathComponent();
             currentNode = node;
             if (node.getParent() == null) {
                 return;

@@ -718,7 +718,7 @@ public class DBQuery extends javax.swing.JInternalFrame {
       int _vID = 2;
 
       for (int i = 0; i < tValues.length; i++) {
-        Object[] _tvalues = (Object[]) tValues[i];
+        Object[] _tvalues = tValues[i];
         String rank = "";
         RelationEntryPair rE = new RelationEntryPair(
           _tvalues[0].toString(),
@@ -817,7 +817,7 @@ public class DBQuery extends javax.swing.JInternalFrame {
       String vColName = (String) comboMetric.getSelectedItem();
 
       for (int i = 0; i < tValues.length; i++) {
-        Object[] _tvalues = (Object[]) tValues[i];
+        Object[] _tvalues = tValues[i];
         String rank = "";
         RelationEntryPair rE = new RelationEntryPair(
           _tvalues[0].toString(),
@@ -1003,7 +1003,7 @@ public class DBQuery extends javax.swing.JInternalFrame {
           bw.write("ID REF 1" + "\t" + "ID REF 2" + "\t" + ((String) comboMetric.getSelectedItem()).toUpperCase()
             + "\t" + "GENE SYMBOL 1" + "\t" + "GENE SYMBOL 2" + "\r\n");
           for (int i = 0; i < tValues.length; i++) {
-            Object[] _tvalues = (Object[]) tValues[i];
+            Object[] _tvalues = tValues[i];
             bw.write((String) _tvalues[0]
               + "\t" + (String) _tvalues[1]
               + "\t" + String.valueOf((Double) _tvalues[2])

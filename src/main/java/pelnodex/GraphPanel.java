@@ -509,7 +509,7 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                 }
             }
             for (int i = 0; i < this.tValues.length; i++) {
-                Object[] _tvalues = (Object[]) tValues[i];
+                Object[] _tvalues = tValues[i];
                 String rank = "";
                 if (comboRank.getSelectedIndex() == 0) {
                     rank = "";
@@ -626,7 +626,7 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                 }
             }
             for (int i = 0; i < this.tValues.length; i++) {
-                Object[] _tvalues = (Object[]) tValues[i];
+                Object[] _tvalues = tValues[i];
                 String rank = "";
                 if (comboRank.getSelectedIndex() == 0) {
                     rank = "";
@@ -670,14 +670,14 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                 JOptionPane.showMessageDialog(this, "There are no rows in the selection!");
                 return;
             }
-            double max = (double) entries[entries.length - 1].getValue();
-            double min = (double) entries[0].getValue();
+            double max = entries[entries.length - 1].getValue();
+            double min = entries[0].getValue();
 
             if (topN > 0) {
                 if (topN <= entries.length) {
 
                 }
-                min = (double) entries[entries.length - topN].getValue();
+                min = entries[entries.length - topN].getValue();
             }
             JFileChooser jf = new JFileChooser();
             jf.setCurrentDirectory(new File(Common.lastPath));
@@ -863,7 +863,7 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                 }
 
                 for (int i = 0; i < tValues.length; i++) {
-                    Object[] tValuesInner = (Object[]) tValues[i];
+                    Object[] tValuesInner = tValues[i];
 
                     if (filter.threshold > Double.MIN_VALUE && filter.id_ref.equals("")) {
                         if ((Double) tValuesInner[_vID] > filter.threshold) {
@@ -883,7 +883,7 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                 txtSelRows.setText(String.valueOf(filtered.size()));
                 tValues = new Object[filtered.size()][];
                 for (int i = 0; i < filtered.size(); i++) {
-                    tValues[i] = (Object[]) filtered.get(i);
+                    tValues[i] = filtered.get(i);
                 }
             }
 

@@ -38,7 +38,7 @@ public class Graph  implements Serializable  {
 	
 	public void serializeGraph() {
 		SerWiz ser = new SerWiz();
-		ser.Save((Object) this);
+		ser.Save(this);
 	}
 	
 	public boolean addEdge(String Start, String Destination, String Name, double Weight) {
@@ -204,7 +204,7 @@ public class Graph  implements Serializable  {
 		//die ganzen Marker löschen!
 		this.removeAllMarkers();
 		//Mark (0,-) für start!
-		((Vertex)Vertices.get(Start)).setMarker((Object) new Marker(null,0));
+		((Vertex)Vertices.get(Start)).setMarker(new Marker(null,0));
 		//Kandidatenliste generieren
 		CandidateList clist = new CandidateList();
 		// als shortest known knoten
