@@ -132,7 +132,6 @@ public class BrowserF extends JFrame {
 
   private class BackButtonListener implements ActionListener 
   {
-    BrowserF b;
     public void actionPerformed(ActionEvent e) {
       try {
         // Set the URL of the JEditorPane to the back URL
@@ -154,7 +153,6 @@ public class BrowserF extends JFrame {
 
   private class ForwardButtonListener implements ActionListener 
   {
-    BrowserF b;
     public void actionPerformed(ActionEvent e) {
       try {
         // Set the URL of the JEditorPane to the forward URL
@@ -175,7 +173,6 @@ public class BrowserF extends JFrame {
 
   private class HomeButtonListener implements ActionListener 
   {
-    BrowserF b;
     public void actionPerformed(ActionEvent e) {
       try {
         // Set the URL of the JEditorPane to the home URL

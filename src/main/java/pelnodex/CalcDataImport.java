@@ -174,8 +174,7 @@ public class CalcDataImport extends javax.swing.JInternalFrame {
             DefaultMutableTreeNode root = new DefaultMutableTreeNode(folder);
 
             try {
-                String sdir = folder;
-                File cmf_dir = new File(sdir);
+                File cmf_dir = new File(folder);
                 File[] cmf_contents = cmf_dir.listFiles();
 
                 HashMap headers = new HashMap();

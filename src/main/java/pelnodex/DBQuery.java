@@ -107,8 +107,6 @@ public class DBQuery extends javax.swing.JInternalFrame {
       }
       br.close();
 
-      Class[] types = null;
-
       Class[] vtypes = null;
       if (firstLine) {
         columnNames = datalines.get(0).split(separator);
@@ -139,7 +137,6 @@ public class DBQuery extends javax.swing.JInternalFrame {
         }
 
       }
-      types = vtypes;
 
       tValues = new Object[firstLine ? datalines.size() - 1 : datalines.size()][datalines.get(0).split(separator).length];
       int startIndex = firstLine ? 1 : 0;
@@ -165,7 +162,6 @@ public class DBQuery extends javax.swing.JInternalFrame {
       if (filter != null) {
         //filter table
         ArrayList<Object[]> filtered = new ArrayList<Object[]>();
-        String vColName = (String) comboMetric.getSelectedItem();
 
         int _vID = 2;
         int _id1 = 0;
@@ -199,7 +195,7 @@ public class DBQuery extends javax.swing.JInternalFrame {
         txtSelRows.setText(String.valueOf(tValues.length));
       }
 
-      final Class[] finaltypes = types;
+      final Class[] finaltypes = vtypes;
       jTable1.setModel(new javax.swing.table.DefaultTableModel(tValues, columnNames) {
 
         @Override
@@ -814,7 +810,6 @@ public class DBQuery extends javax.swing.JInternalFrame {
       RelationEntryPair[] entries = new RelationEntryPair[tValues.length];
 
       int _vID = 2;
-      String vColName = (String) comboMetric.getSelectedItem();
 
       for (int i = 0; i < tValues.length; i++) {
         Object[] _tvalues = tValues[i];

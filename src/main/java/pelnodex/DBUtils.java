@@ -76,9 +76,6 @@ public class DBUtils
 
             ResultSet rs = cs.executeQuery();
 
-            rs.getMetaData();
-
-
             while (rs.next())
                 tables.add(rs.getString("TABLE_NAME"));
 
@@ -110,8 +107,6 @@ public class DBUtils
 
             ResultSet rs = cs.executeQuery();
 
-            rs.getMetaData();
-
             bw.write("ID REF 1\tID REF 2\t" + metric.toUpperCase() + "\r\n");
 
             while (rs.next())
@@ -133,7 +128,6 @@ public class DBUtils
     public static boolean CreateCalcTable(String tablename, String ids, String data)
     {
         boolean isOK = true;
-        java.util.ArrayList tables = new java.util.ArrayList();
         java.sql.Connection c = OpenDB();
         try {
 

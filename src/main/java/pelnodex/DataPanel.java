@@ -419,8 +419,6 @@ public class DataPanel extends javax.swing.JInternalFrame {
             sample = file.getPath();
             
             // Start setting up the grid.
-            final Class[] types;
-            
             if (chbFirstLine.isSelected()) { // Get column names if the first row has them.
                 
                 columnNames = ((String) datalines.get(0)).split(separator);
@@ -467,8 +465,6 @@ public class DataPanel extends javax.swing.JInternalFrame {
                 
             }
             
-            types = vtypes;
-            
             // Populate the grid view.
             final Object[][] tValues = new Object[chbFirstLine.isSelected() ? datalines.size() - 1 : datalines.size()][((String) datalines.get(
                     0)).split(separator).length];
@@ -505,7 +501,7 @@ public class DataPanel extends javax.swing.JInternalFrame {
                 
                 public Class getColumnClass(int columnIndex) {
                 
-                    return types[columnIndex];
+                    return vtypes[columnIndex];
                     
                 }
                 

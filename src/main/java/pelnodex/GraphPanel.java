@@ -551,7 +551,6 @@ public class GraphPanel extends javax.swing.JInternalFrame {
             }
 
             dc = Measures.CalcGraphDegreeCentrality(relations, this.chkW.isSelected());
-            int os = 0;
             dc2 = Measures.CalcGraphClosenessCentrality(relations, this.chkW.isSelected());
 
             lblComponentsCount.setText("Components: " + String.valueOf(Common.os));

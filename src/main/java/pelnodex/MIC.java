@@ -20,11 +20,8 @@ public class MIC {
         DecimalFormatSymbols formatLocale = new DecimalFormatSymbols(Locale.US);
         format.setDecimalFormatSymbols(formatLocale);
 
-        int s_x = 0;
-        int s_y = 0;
-
-        s_x = valuesX.length;
-        s_y = valuesY.length;
+        int s_x = valuesX.length;
+        int s_y = valuesY.length;
 
         double r;
         double dist;
@@ -76,8 +73,7 @@ public class MIC {
 
         int[][] ct = GetContingencyTable(valuesX, Nbins, minX, maxX, valuesY, Nbins, minY, maxY);
 
-        double[] entropy = new double[8];
-        entropy = CalculateEntropies(ct, Nbins, Nbins);
+        double[] entropy = CalculateEntropies(ct, Nbins, Nbins);
 
         MIC_P.add(format.format(entropy[7]).toString());
         MIC_P.add(format.format(r).toString());
@@ -152,16 +148,10 @@ public class MIC {
         DecimalFormat format = new DecimalFormat("###.####");
         format.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
 
-        ArrayList vx = new ArrayList();
-        ArrayList vy = new ArrayList();
-
-        int s_x = 0;
-        int s_y = 0;
-
-        vx = (ArrayList) al1.get(0);
-        s_x = vx.size();
-        vy = (ArrayList) al2.get(0);
-        s_y = vy.size();
+        ArrayList vx = (ArrayList) al1.get(0);
+        int s_x = vx.size();
+        ArrayList vy = (ArrayList) al2.get(0);
+        int s_y = vy.size();
 
         double r;
         double dist;
@@ -212,8 +202,7 @@ public class MIC {
 
         ct = GetContingencyTable(valuesX, Nbins, minX, maxX, valuesY, Nbins, minY, maxY);
 
-        double[] entropy = new double[8];
-        entropy = CalculateEntropies(ct, Nbins, Nbins);
+        double[] entropy = CalculateEntropies(ct, Nbins, Nbins);
 
         MIC_P.add(format.format(entropy[7]).toString());
         MIC_P.add(format.format(r).toString());
@@ -309,8 +298,7 @@ public class MIC {
 
         for (i = 0; i < vxo.length; i++) {
 
-            String s = new String();
-            s = vxo[i].toString();
+            String s = vxo[i].toString();
             try {
                 vals[i] = Float.valueOf(s.trim());
             } catch (NumberFormatException nfe) {
@@ -481,13 +469,10 @@ public class MIC {
      * @return double
      */
     public static double CalculatePearsonCorrelation(float[] X, int l_x, float[] Y, int l_y, String pad) {
-        double r, sxy, syy, sxx, yt, xt, ay, ax;
-        r = sxy = syy = sxx = yt = xt = ay = ax = 0.0;
+        double r = 0.0;
 
 
         if ((l_x == l_y)) {
-            l_x = l_y;
-
             int n = l_y;
 
 
@@ -510,8 +495,7 @@ public class MIC {
 
 
 
-            int n = 0;
-            n = Math.min(l_x, l_y);
+            int n = Math.min(l_x, l_y);
 
             float[] x = new float[n];
             float[] y = new float[n];
@@ -525,8 +509,7 @@ public class MIC {
         }
 
         if ((l_x < l_y) && (pad == "Y")) {
-            int n = 0;
-            n = l_y;
+            int n = l_y;
 
             float[] x = new float[n];
             float[] y = new float[n];
@@ -544,8 +527,7 @@ public class MIC {
         if ((l_x > l_y) && (pad == "Y")) {
 
 
-            int n = 0;
-            n = l_x;
+            int n = l_x;
 
             float[] x = new float[n];
             float[] y = new float[n];
@@ -570,13 +552,10 @@ public class MIC {
     }
 
     public static double CalculateEucledianDistance(float[] X, int l_x, float[] Y, int l_y, String pad) {
-        double r, sxy, syy, sxx, yt, xt, ay, ax, dist;
-        r = sxy = syy = sxx = yt = xt = ay = ax = dist = 0.0;
+        double r = 0.0;
 
 
         if ((l_x == l_y)) {
-            l_x = l_y;
-
             int n = l_y;
 
 
@@ -599,8 +578,7 @@ public class MIC {
 
 
 
-            int n = 0;
-            n = Math.min(l_x, l_y);
+            int n = Math.min(l_x, l_y);
 
             float[] x = new float[n];
             float[] y = new float[n];
@@ -614,8 +592,7 @@ public class MIC {
         }
 
         if ((l_x < l_y) && (pad == "Y")) {
-            int n = 0;
-            n = l_y;
+            int n = l_y;
 
             float[] x = new float[n];
             float[] y = new float[n];
@@ -633,8 +610,7 @@ public class MIC {
         if ((l_x > l_y) && (pad == "Y")) {
 
 
-            int n = 0;
-            n = l_x;
+            int n = l_x;
 
             float[] x = new float[n];
             float[] y = new float[n];
@@ -681,15 +657,13 @@ public class MIC {
             sxy += xt * yt;
         }
         r = (sxy) / (Math.sqrt(sxx * syy));
-        Math.signum(r);
 
         return r;
     }
 
     private static double CalculateEucledianDistance_EqualArrays(float[] x, float[] y, int n) {
 
-        double dist;
-        dist = 0.0;
+        double dist = 0.0;
 
         for (int j = 0; j < n; j++) {
 

@@ -6,7 +6,7 @@ public class Main {
     public static void main(String[] args) {
         GlobalVars.GetProperties();
         
-        MainPelnodexPanel mf = new MainPelnodexPanel();
+        new MainPelnodexPanel();
     }
 
 }

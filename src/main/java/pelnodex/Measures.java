@@ -1,7 +1,6 @@
 package pelnodex;
 
 import valdator.Graph;
-import valdator.Way;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,8 +47,6 @@ public class Measures {
                     try {
                         ArrayList results = g.dijkstra(from, to);
 
-                        Way w = (Way) results.get(1);
-
                         int k = (Integer) results.get(0);
                         
                         dist.put(to, k);
@@ -61,7 +58,7 @@ public class Measures {
 
                 }
             }
-            result.put(from, new Double(verts.size() - 1) / (double) all);
+            result.put(from, (verts.size() - 1) / (double) all);
             if (ostrovi.size() == 0) {
                 ArrayList arr = new ArrayList();
                 arr.add(from);
@@ -145,7 +142,7 @@ public class Measures {
         }
 
         for (i = 0; i < keys.length; i++) {
-            double dv = ((Double) result.get(keys[i])) / (new Integer(keys.length - 1)).doubleValue();
+            double dv = ((Double) result.get(keys[i])) / (keys.length - 1);
             result.put(keys[i], dv);
         }
 

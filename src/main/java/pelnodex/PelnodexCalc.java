@@ -151,7 +151,6 @@ public class PelnodexCalc extends javax.swing.JInternalFrame {
             jf.setCurrentDirectory(new File(Common.lastPath));
             int openValue = jf.showOpenDialog(this);
             if ( openValue == JFileChooser.APPROVE_OPTION){
-                f = jf.getSelectedFile();
                 String path = jf.getSelectedFile().getPath();
                 if (!path.endsWith(".txt"))
                     path += ".txt";
@@ -332,9 +331,8 @@ public class PelnodexCalc extends javax.swing.JInternalFrame {
                         pDist = pDist + "," + permutedDist.get(pD).toString();
                     }
                     
-                    String now = "";
                     java.text.DateFormat myformat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-		    now = myformat.format(new java.util.Date());
+                    String now = myformat.format(new java.util.Date());
                     
                     bw.write(String.valueOf(i + 1) + "\t" + temp[0] + "\t" + temp[1] + "\t" + s + "\t" + ss + "\t"+ sss
                                     + "\t" + pMIC + "\t" + pPearson + "\t" + entropy + "\t" + dist + "\t" + pDist + "\t" 

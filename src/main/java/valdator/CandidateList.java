@@ -46,8 +46,7 @@ public class CandidateList {
 		while(cit.hasNext()) {
 			test = (Candidate) cit.next();
 			if (test.getIsVertex().equals(Vertex)) {
-				Candidate s = test;
-				it.add(s);
+				it.add(test);
 			}	
 		}
 		Iterator iit = it.iterator();

@@ -200,7 +200,6 @@ public class Graph  implements Serializable  {
 		Candidate insk;
 		Candidate can;
 		Vertex kno = null;
-		int childrenCount = 0;  
 		//die ganzen Marker löschen!
 		this.removeAllMarkers();
 		//Mark (0,-) für start!

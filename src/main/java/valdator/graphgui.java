@@ -14,7 +14,6 @@ public class graphgui extends JFrame {
 	
 	private JMenuBar MainMenuBar = null;
 	private JMenu FileMenu = null;
-	private JMenuItem jMenuItem = null;
 	private JMenuItem OpenOGD = null;
 
 	public static void main(String[] args) {
