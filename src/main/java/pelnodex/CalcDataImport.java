@@ -174,13 +174,13 @@ public class CalcDataImport extends javax.swing.JInternalFrame {
             DefaultMutableTreeNode root = new DefaultMutableTreeNode(folder);
 
             try {
-                File cmf_dir = new File(folder);
-                File[] cmf_contents = cmf_dir.listFiles();
+                File dir = new File(folder);
+                File[] files = dir.listFiles();
 
                 HashMap headers = new HashMap();
-                for (int i = 0; i < cmf_contents.length; i++) {
-                    if (!cmf_contents[i].isDirectory()) {
-                        BufferedReader br = new BufferedReader(new FileReader(cmf_contents[i]));
+                for (int i = 0; i < files.length; i++) {
+                    if (!files[i].isDirectory()) {
+                        BufferedReader br = new BufferedReader(new FileReader(files[i]));
                         String line = null;
 
                         while ((line = br.readLine()) != null) {
@@ -190,11 +190,11 @@ public class CalcDataImport extends javax.swing.JInternalFrame {
                             String rline = line.trim();
                             if (headers.containsKey(rline)) {
                                 ArrayList ar = (ArrayList) headers.get(rline);
-                                ar.add(cmf_contents[i].getName());
+                                ar.add(files[i].getName());
                                 headers.put(rline, ar);
                             } else {
                                 ArrayList ar = new ArrayList();
-                                ar.add(cmf_contents[i].getName());
+                                ar.add(files[i].getName());
                                 headers.put(rline, ar);
                             }
                             break;

@@ -5,7 +5,7 @@ public class Common
  public static java.util.ArrayList Samples = new java.util.ArrayList();
  public static java.util.HashMap DataMap = new java.util.HashMap();
  public static String lastPath = "";
- public static int os;
+ public static int componentsCount;
 
  public static boolean isDataOpen = false;
  public static boolean isCalcOpen = false;

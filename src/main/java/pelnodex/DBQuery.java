@@ -62,8 +62,8 @@ public class DBQuery extends javax.swing.JInternalFrame {
 
   boolean fileloaded = false;
 
-  HashMap dc = new HashMap();
-  HashMap dc2 = new HashMap();
+  HashMap degreeCentrality = new HashMap();
+  HashMap closenessCentrality = new HashMap();
   HashMap affy = new HashMap();
 
   private void BindGrid(Filter filter) {
@@ -851,12 +851,12 @@ public class DBQuery extends javax.swing.JInternalFrame {
         }
       }
 
-      dc = Measures.CalcGraphDegreeCentrality(relations, chkW.isSelected());
-      dc2 = Measures.CalcGraphClosenessCentrality(relations, chkW.isSelected());
+      degreeCentrality = Measures.CalcGraphDegreeCentrality(relations, chkW.isSelected());
+      closenessCentrality = Measures.CalcGraphClosenessCentrality(relations, chkW.isSelected());
 
-      // from dc & dc2 create table and show result
-      String[][] centrValues = new String[dc.size()][];
-      Iterator itr = dc.keySet().iterator();
+      // from degreeCentrality & closenessCentrality create table and show result
+      String[][] centrValues = new String[degreeCentrality.size()][];
+      Iterator itr = degreeCentrality.keySet().iterator();
       StringBuilder sb = new StringBuilder();
       sb.append("ID REF" + "\t" + "DEGREE CENTR" + "\t" + "CLOSENESS CENTR" + "\r\n");
       int i = 0;
@@ -864,8 +864,8 @@ public class DBQuery extends javax.swing.JInternalFrame {
         String key = (String) itr.next();
         String[] cv = new String[3];
         cv[0] = key;
-        cv[1] = String.valueOf((Double) dc.get(key));
-        cv[2] = String.valueOf((Double) dc2.get(key));
+        cv[1] = String.valueOf((Double) degreeCentrality.get(key));
+        cv[2] = String.valueOf((Double) closenessCentrality.get(key));
         centrValues[i] = cv;
         i++;
       }
@@ -925,12 +925,12 @@ public class DBQuery extends javax.swing.JInternalFrame {
         if (!path.endsWith(".txt")) {
           path += ".txt";
         }
-        Iterator itr = dc.keySet().iterator();
+        Iterator itr = degreeCentrality.keySet().iterator();
         StringBuilder sb = new StringBuilder();
         sb.append("ID REF" + "\t" + "DEGREE CENTR" + "\t" + "CLOSENESS CENTR" + "\r\n");
         while (itr.hasNext()) {
           String key = (String) itr.next();
-          sb.append(key + "\t" + String.valueOf((Double) dc.get(key)) + "\t" + String.valueOf((Double) dc2.get(key)) + "\r\n");
+          sb.append(key + "\t" + String.valueOf((Double) degreeCentrality.get(key)) + "\t" + String.valueOf((Double) closenessCentrality.get(key)) + "\r\n");
         }
         BufferedWriter bw = new BufferedWriter(new FileWriter(new File(path), false));
         bw.write(sb.toString());

@@ -550,13 +550,13 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                 }
             }
 
-            dc = Measures.CalcGraphDegreeCentrality(relations, this.chkW.isSelected());
-            dc2 = Measures.CalcGraphClosenessCentrality(relations, this.chkW.isSelected());
+            degreeCentrality = Measures.CalcGraphDegreeCentrality(relations, this.chkW.isSelected());
+            closenessCentrality = Measures.CalcGraphClosenessCentrality(relations, this.chkW.isSelected());
 
-            lblComponentsCount.setText("Components: " + String.valueOf(Common.os));
+            lblComponentsCount.setText("Components: " + String.valueOf(Common.componentsCount));
 
-            String[][] centrValues = new String[dc.size()][];
-            Iterator itr = dc.keySet().iterator();
+            String[][] centrValues = new String[degreeCentrality.size()][];
+            Iterator itr = degreeCentrality.keySet().iterator();
             StringBuilder sb = new StringBuilder();
             sb.append("ID REF\tDEGREE CENTR\tCLOSENESS CENTR\r\n");
             int i = 0;
@@ -564,8 +564,8 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                 String key = (String) itr.next();
                 String[] cv = new String[3];
                 cv[0] = key;
-                cv[1] = String.valueOf((Double) dc.get(key));
-                cv[2] = String.valueOf((Double) dc2.get(key));
+                cv[1] = String.valueOf((Double) degreeCentrality.get(key));
+                cv[2] = String.valueOf((Double) closenessCentrality.get(key));
                 centrValues[i] = cv;
                 i++;
             }
@@ -732,12 +732,12 @@ public class GraphPanel extends javax.swing.JInternalFrame {
                     path = path + ".txt";
                 }
 
-                Iterator itr = dc.keySet().iterator();
+                Iterator itr = degreeCentrality.keySet().iterator();
                 StringBuilder sb = new StringBuilder();
                 sb.append("ID REF\tDEGREE CENTR\tCLOSENESS CENTR\r\n");
                 while (itr.hasNext()) {
                     String key = (String) itr.next();
-                    sb.append(key + "\t" + String.valueOf((Double) dc.get(key)) + "\t" + String.valueOf((Double) dc2.get(key)) + "\r\n");
+                    sb.append(key + "\t" + String.valueOf((Double) degreeCentrality.get(key)) + "\t" + String.valueOf((Double) closenessCentrality.get(key)) + "\r\n");
                 }
                 BufferedWriter bw = new BufferedWriter(new FileWriter(new File(path), false));
                 bw.write(sb.toString());
@@ -1060,8 +1060,8 @@ public class GraphPanel extends javax.swing.JInternalFrame {
     private javax.swing.JTextField txtTop;
     private javax.swing.JButton viewSelectionButton;
     // End of variables declaration//GEN-END:variables
-    HashMap dc = new HashMap();
-    HashMap dc2 = new HashMap();
+    HashMap degreeCentrality = new HashMap();
+    HashMap closenessCentrality = new HashMap();
     HashMap affy = new HashMap();
 
     class RelationEntryComparator implements Comparator {

@@ -106,7 +106,7 @@ public class Measures {
             }
         }
         
-        Common.os = ostrovi.size();
+        Common.componentsCount = ostrovi.size();
         
         return result;
     }

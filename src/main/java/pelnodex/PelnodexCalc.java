@@ -305,9 +305,9 @@ public class PelnodexCalc extends javax.swing.JInternalFrame {
                     ArrayList result = MIC.CalcMICandPearsonSimple(flArrOne,flArrTwo,bins,perm);
                     
                     ArrayList MIC_P = (ArrayList)result.get(0);
-                    String s = MIC_P.get(0).toString();  
-                    String ss = MIC_P.get(1).toString();
-                    String sss = Integer.toString(perm);
+                    String mic = MIC_P.get(0).toString();  
+                    String pearson = MIC_P.get(1).toString();
+                    String nPerm = Integer.toString(perm);
                     String dist = result.get(4).toString();
                     
                     ArrayList entr = (ArrayList)result.get(3);
@@ -334,7 +334,7 @@ public class PelnodexCalc extends javax.swing.JInternalFrame {
                     java.text.DateFormat myformat = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                     String now = myformat.format(new java.util.Date());
                     
-                    bw.write(String.valueOf(i + 1) + "\t" + temp[0] + "\t" + temp[1] + "\t" + s + "\t" + ss + "\t"+ sss
+                    bw.write(String.valueOf(i + 1) + "\t" + temp[0] + "\t" + temp[1] + "\t" + mic + "\t" + pearson + "\t"+ nPerm
                                     + "\t" + pMIC + "\t" + pPearson + "\t" + entropy + "\t" + dist + "\t" + pDist + "\t" 
                                     + result.get(6).toString() + "\t" + result.get(7).toString() +"\t"
                                     + result.get(8).toString() + "\t" + result.get(9).toString() + "\t"

@@ -59,7 +59,7 @@ public class RelationEntryPair {
       return _display2;
    }
 
-   public void Display2(String value) {
+   public void setDisplay2(String value) {
       _display2 = value;
    }
 

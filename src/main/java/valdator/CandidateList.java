@@ -22,34 +22,34 @@ public class CandidateList {
 	public Candidate getShortestItem() {
 		
 		if (this.CList.size()!=0) {
-			Candidate max = null;
+			Candidate shortest = null;
 			Candidate test = null;
 
-			max = (Candidate) this.CList.getFirst();
+			shortest = (Candidate) this.CList.getFirst();
 		
 			Iterator cit = CList.iterator();
 			while (cit.hasNext()) {
 				test = (Candidate) cit.next();
 
-				if (test.getWeight()<max.getWeight()) {
-					max = test;
+				if (test.getWeight()<shortest.getWeight()) {
+					shortest = test;
 				}
 			}
-			return max;	
+			return shortest;	
 		} else return null;
 	}
 	
 	public void update(String Vertex) {
-		LinkedList it = new LinkedList();
+		LinkedList toRemove = new LinkedList();
 		Iterator cit = this.CList.iterator();
 		Candidate test = null;
 		while(cit.hasNext()) {
 			test = (Candidate) cit.next();
 			if (test.getIsVertex().equals(Vertex)) {
-				it.add(test);
+				toRemove.add(test);
 			}	
 		}
-		Iterator iit = it.iterator();
+		Iterator iit = toRemove.iterator();
 		while(iit.hasNext()) {
 			Candidate cc = (Candidate) iit.next();
 			this.CList.remove(cc);

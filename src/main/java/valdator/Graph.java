@@ -209,20 +209,20 @@ public class Graph  implements Serializable  {
 		// als shortest known knoten
 		insk = null;
 		//erstmal setzen...
-		String hans = Start;
+		String current = Start;
 		//während zum gesuchten Knoten noch eine Kante fehlt...	
-		while (!hans.equals(Destination)) {
+		while (!current.equals(Destination)) {
 			// alle ausgehenden Knoten neu in Mögliche-Liste mit ihrem jeweiligen (W(insk)+G(insk, kno)) eintragen. 
 			
-			if (((Vertex)Vertices.get(hans)).isMarked()) {
+			if (((Vertex)Vertices.get(current)).isMarked()) {
 				//hole alle Nachfolge-Knoten von insk als Iterator
-				Iterator kdit = this.getVertexDestinationsIterator(hans);
+				Iterator kdit = this.getVertexDestinationsIterator(current);
 				while (kdit.hasNext()) {
 						kno = (Vertex)Vertices.get(kdit.next());
 
 						if (!kno.isMarked()) {
 							//Candidate anlegen
-							can = new Candidate(kno.getName(), hans, ((Marker)((Vertex)Vertices.get(hans)).getMarker()).getWeight()+this.getEdgeWeight(hans, kno.getName()));
+							can = new Candidate(kno.getName(), current, ((Marker)((Vertex)Vertices.get(current)).getMarker()).getWeight()+this.getEdgeWeight(current, kno.getName()));
 							//Candidate in Liste einreihen	 
 							clist.add(can);
 						
@@ -236,24 +236,24 @@ public class Graph  implements Serializable  {
 			
        		//Mark vergeben und Candidate-Liste aktualisieren
 			((Vertex)Vertices.get(insk.getIsVertex())).setMarker(new Marker(insk.getFromVertex(), insk.getWeight()));
-			hans=insk.getIsVertex();
+			current=insk.getIsVertex();
 			
-			clist.update(hans);
+			clist.update(current);
 		}
 		
 		Way route = new Way();
-		hans = Destination;
-		String oldhans = null;
-		route.startWith("Knoten: "+hans);
+		current = Destination;
+		String previous = null;
+		route.startWith("Knoten: "+current);
 		
 		int k = 0;
-		while (!hans.equals(Start)) {
-			oldhans = hans;
-			hans=((Marker)((Vertex)Vertices.get(hans)).getMarker()).getKnoten();
+		while (!current.equals(Start)) {
+			previous = current;
+			current=((Marker)((Vertex)Vertices.get(current)).getMarker()).getKnoten();
 			
-			route.startWith("Kante: "+this.canGo(hans, oldhans));
+			route.startWith("Kante: "+this.canGo(current, previous));
 			k++;
-			route.startWith("Knoten: "+hans);
+			route.startWith("Knoten: "+current);
 		}
 		
 		results.add(k);		

@@ -30,13 +30,13 @@ public class MeasuresTest {
         HashMap closeness = Measures.CalcGraphClosenessCentrality(path, false);
         assertEquals(3.0 / 6, (Double) closeness.get("A"), 1e-9);
         assertEquals(3.0 / 4, (Double) closeness.get("B"), 1e-9);
-        assertEquals(1, Common.os);
+        assertEquals(1, Common.componentsCount);
     }
 
     @Test
     public void graphInTwoPartsHasTwoComponentsAndNoCloseness() {
         HashMap closeness = Measures.CalcGraphClosenessCentrality(pairs("A", "B", 0.9, "C", "D", 0.8, "D", "E", 0.5), false);
-        assertEquals(2, Common.os);
+        assertEquals(2, Common.componentsCount);
         assertEquals(0.0, (Double) closeness.get("A"), 0);
         assertEquals(0.0, (Double) closeness.get("D"), 0);
     }
